@@ -3,10 +3,14 @@ package com.galdario.helloworld;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import com.galdario.helloworld.activity.CustomPDFViewerActivity;
 import com.galdario.helloworld.billing.IabHelper;
 import com.galdario.helloworld.billing.Inventory;
+import com.galdario.helloworld.util.OneComAppPrefs;
+
+import de.mindpipe.android.logging.log4j.LogConfigurator;
 
 /**
  * Application subclass holding app-wide state. Other components reach it by casting their Context
@@ -24,6 +28,20 @@ public class AppDelegate extends Application {
 	 */
 	Inventory inventory;
 	Inventory purchasedInventory;
+
+	/**
+	 * Points the log at Logs.log, the file that sendLogs zips, and sets up the preferences, before
+	 * any screen or the push service uses them.
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		LogConfigurator logConfigurator = new LogConfigurator();
+		logConfigurator.setFileName(Environment.getExternalStorageDirectory() + "/pdfreader/"
+				+ "77b6f569350bf162f95729794763a287" + "/Logs.log");
+		logConfigurator.configure();
+		OneComAppPrefs.init(this);
+	}
 
 	public Inventory getPurchasedInventory() {
 		return purchasedInventory;

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.galdario.helloworld.activity.CustomPDFViewerActivity;
 import com.galdario.helloworld.pushnotification.CommonUtilities;
+import com.galdario.helloworld.util.OneComAppPrefs;
 import com.google.android.gcm.GCMBaseIntentService;
 
 /**
@@ -33,6 +34,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// other Context type throws ClassCastException.
 		AppDelegate appdelegate = ((AppDelegate) context);
 		appdelegate.setRegistrationId(registrationId);
+		OneComAppPrefs.getSingleInstance().getAppPrefs().edit().putString("regId", registrationId).commit();
 		CustomPDFViewerActivity.LOG
 				.info("\nGCMBaseIntentServiceDevice registered: regId = "
 						+ registrationId);
@@ -135,6 +137,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		stackBuilder.addParentStack(CustomPDFViewerActivity.class);
 		
+		notification.contentIntent = intent;
 		// Auto-cancel removes the notification once the user taps it.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// The fixed ID 0 means each new notification replaces the previous one instead of

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.galdario.helloworld.R;
+import com.galdario.helloworld.util.OneComAppPrefs;
 import com.flurry.android.FlurryAgent;
 
 /**
@@ -90,8 +91,9 @@ public class DataCaptureScreen extends Activity implements View.OnClickListener 
 			// Input is trimmed first, so a field holding only spaces counts as empty.
 			if((fName.length()>0)&&(lName.length()>0)&&(emailId.length()>0))
 			{	
-				
-				
+				OneComAppPrefs.getSingleInstance().getAppPrefs().edit().putString("firstName", fName)
+						.putString("lastName", lName).putString("email", emailId).commit();
+				DataCaptureScreen.this.finish();
 			}
 			else
 			{
