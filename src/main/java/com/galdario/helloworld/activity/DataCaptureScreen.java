@@ -13,8 +13,8 @@ import com.galdario.helloworld.util.OneComAppPrefs;
 import com.flurry.android.FlurryAgent;
 
 /**
- * Form asking for first name, last name and email. Submit requires all three; "No thanks" closes
- * the screen.
+ * Form asking for first name, last name and email. Submit requires all three, then stores them
+ * and closes the screen; "No thanks" closes the screen.
  */
 public class DataCaptureScreen extends Activity implements View.OnClickListener {
 
