@@ -122,7 +122,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(icon, message, when);
+		Notification notification = mBuilder.setWhen(when).build();
 		String title = context.getString(R.string.app_name);
 		Intent notificationIntent = new Intent(context,
 				CustomPDFViewerActivity.class);

@@ -69,6 +69,7 @@ public class PushTest {
 		assertEquals("New issue out", ShadowToast.getTextOfLatestToast());
 		Notification notification = notification();
 		assertEquals("New issue out", notification.tickerText);
+		assertEquals("New issue out", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
 		assertEquals(R.drawable.ic_stat_gcm, notification.icon);
 		assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & Notification.FLAG_AUTO_CANCEL);
 		assertEquals(CustomPDFViewerActivity.class.getName(),

@@ -30,7 +30,6 @@ import com.flurry.android.FlurryAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -91,7 +90,8 @@ public class InstructionsScreen extends Activity {
 		FileInputStream fin = null;
 		try {
 			fin = new FileInputStream(mediaFile);
-		} catch (FileNotFoundException e) {
+			fin.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// The masthead is shown only when the file exists; otherwise the layout's own image stays.
