@@ -112,7 +112,7 @@ public class AppDelegate extends Application {
 	/**
 	 * @return the registrationId
 	 */
-	public String getRegistracionId() {
+	public String getRegistrationId() {
 		// Empty string until GCMIntentService.onRegistered stores the token.
 		return registrationId;
 	}
@@ -179,7 +179,7 @@ public class AppDelegate extends Application {
 	/**
 	 * @return the isAppLoaded
 	 */
-	public Boolean IsAppLoaded() {
+	public Boolean isAppLoaded() {
 		return isAppLoaded;
 	}
 

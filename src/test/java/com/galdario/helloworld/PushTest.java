@@ -53,7 +53,7 @@ public class PushTest {
 	@Test
 	public void registrationStoresTokenAndUnregistrationIsLogged() throws Exception {
 		push("com.google.android.c2dm.intent.REGISTRATION", "registration_id", "token-1");
-		assertEquals("token-1", app.getRegistracionId());
+		assertEquals("token-1", app.getRegistrationId());
 		assertEquals("token-1", OneComAppPrefs.getSingleInstance().getAppPrefs().getString("regId", ""));
 		assertEquals(app.getString(R.string.gcm_registered), ShadowToast.getTextOfLatestToast());
 
