@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.galdario.helloworld.activity.CustomPDFViewerActivity;
@@ -123,7 +122,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = mBuilder.setWhen(when).build();
-		String title = context.getString(R.string.app_name);
 		Intent notificationIntent = new Intent(context,
 				CustomPDFViewerActivity.class);
 		notificationIntent
@@ -132,10 +130,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// set intent so it does not start a new activity
 		PendingIntent intent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
-		
-		Intent resultIntent = new Intent(context,CustomPDFViewerActivity.class);
-		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-		stackBuilder.addParentStack(CustomPDFViewerActivity.class);
 		
 		notification.contentIntent = intent;
 		// Auto-cancel removes the notification once the user taps it.
