@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,9 +85,8 @@ public class InstructionsScreen extends Activity {
 		CustomPDFViewerActivity.LOG
 				.debug("\nEntered in instruction screen");
 		ImageView imgView=(ImageView)findViewById(R.id.imageView1);
-		File mediaFile=null;
 		File folder = getDataFolder(this);
-		mediaFile = new File(folder, "masthead.png");
+		File mediaFile = new File(folder, "masthead.png");
 		FileInputStream fin = null;
 		try {
 			fin = new FileInputStream(mediaFile);
@@ -140,10 +140,10 @@ public class InstructionsScreen extends Activity {
 		FlurryAgent.setReportLocation(true);
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		WebView webview = (WebView) this.findViewById(R.id.webView1);
-		// The page is reloaded on every onStart. A background colour of 0 is fully transparent, so
-		// the layout behind the WebView shows through.
+		// The page is reloaded on every onStart. The transparent background lets the layout behind
+		// the WebView show through.
 		webview.getSettings().setPluginState(WebSettings.PluginState.ON);
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		webview.loadUrl("file:///android_asset/Instructions.html");
 
 	}
@@ -277,9 +277,7 @@ public class InstructionsScreen extends Activity {
 							+ "/pdfreader/"
 							+ "77b6f569350bf162f95729794763a287" + "/Logs.zip");
 					ZipOutputStream zos = new ZipOutputStream(fos);
-					ZipEntry ze = null;
-
-					ze = new ZipEntry("Logs.log");
+					ZipEntry ze = new ZipEntry("Logs.log");
 
 					zos.putNextEntry(ze);
 					FileInputStream in = new FileInputStream(root
@@ -317,20 +315,19 @@ public class InstructionsScreen extends Activity {
 				String fileName = URLEncoder.encode("Logs.zip", "UTF-8");
 				String path = Environment.getExternalStorageDirectory()
 						+ "/pdfreader/" + "77b6f569350bf162f95729794763a287" + "/"
-						+ fileName.trim().toString();
+						+ fileName.trim();
 				Uri uri = Uri.parse("file://" + path);
 				String guid = appPrefs.getAppPrefs().getString("guid",
 						"");
-				String osVersion = System.getProperty("os.version");
 				final Intent i = new Intent(
-						android.content.Intent.ACTION_SEND);
+						Intent.ACTION_SEND);
 				i.setType("text/plain");
-				i.putExtra(android.content.Intent.EXTRA_EMAIL,
+				i.putExtra(Intent.EXTRA_EMAIL,
 						new String[] { "support@magazine-publisher.example" });
-				i.putExtra(android.content.Intent.EXTRA_SUBJECT,
+				i.putExtra(Intent.EXTRA_SUBJECT,
 						"Hello World magazine - Logs Attachment");
 				i.putExtra(
-						android.content.Intent.EXTRA_TEXT,
+						Intent.EXTRA_TEXT,
 						"App Name : Hello World magazine\n" + "Device Type: "
 								+ "Android" + "\n" + "Android Version:"
 								+ Build.VERSION.SDK_INT + "\n" + "AppVersion:"
